@@ -56,6 +56,7 @@ public class BoopingPONActivity extends Activity implements View.OnClickListener
 			if (mp.isPlaying()) {
 				mp.stop();
 			}
+			mp.release();
 		}
 		mp = null;
 	}
@@ -82,15 +83,16 @@ public class BoopingPONActivity extends Activity implements View.OnClickListener
 	    		if (mp.isPlaying()) {
 	    			mp.stop();
 	    		}
+	    		mp.release();
 	    	}
 	    	
-	    	// Replacing mp drops the previous player without release(); only the reference is
-	    	// overwritten. The clicked view picks the clip: the true image plays true_00, any
-	    	// other view plays false_00. create() can return null, which would make the next line
-	    	// throw.
+	    	// The clicked view picks the clip: the true image plays true_00, any
+	    	// other view plays false_00. create() can return null, so it is checked.
 	    	mp = MediaPlayer.create(this, v.equals(trueImage) ? R.raw.true_00 : R.raw.false_00);
-	    	mp.setVolume(0.8f, 0.8f);
-	    	mp.start();
+	    	if (null != mp) {
+	    		mp.setVolume(0.8f, 0.8f);
+	    		mp.start();
+	    	}
 			break;
 		}
     	

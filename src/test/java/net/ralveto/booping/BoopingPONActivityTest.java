@@ -48,14 +48,16 @@ public class BoopingPONActivityTest {
 	}
 
 	@Test
-	public void tapPlaysClipOfTappedImageAndStopsThePrevious() {
+	public void tapPlaysClipOfTappedImageAndReleasesThePrevious() {
 		tap(R.id.TrueImage);
 		tap(R.id.FalseImage);
 		assertEquals(R.raw.true_00, players.get(0).getSourceResId());
-		assertEquals(State.STOPPED, players.get(0).getState());
+		assertEquals(State.END, players.get(0).getState());
 		assertEquals(R.raw.false_00, players.get(1).getSourceResId());
 		assertEquals(State.STARTED, players.get(1).getState());
 		assertEquals(0.8f, players.get(1).getLeftVolume(), 0f);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		tap(R.id.TrueImage);
 	}
 
 	@Test
@@ -69,9 +71,9 @@ public class BoopingPONActivityTest {
 	}
 
 	@Test
-	public void destroyStopsTheClip() {
+	public void destroyReleasesTheClip() {
 		tap(R.id.TrueImage);
 		controller.destroy();
-		assertEquals(State.STOPPED, players.get(0).getState());
+		assertEquals(State.END, players.get(0).getState());
 	}
 }
