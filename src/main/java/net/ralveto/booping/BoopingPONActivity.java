@@ -26,13 +26,13 @@ public class BoopingPONActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		trueImage = (ImageView) findViewById(R.id.TrueImage);
+		trueImage = findViewById(R.id.TrueImage);
 		trueImage.setClickable(true);
 		trueImage.setOnClickListener(this);
 		// Disabling the click sound keeps the system tap from mixing with the clip.
 		trueImage.setSoundEffectsEnabled(false);
 		
-		falseImage = (ImageView) findViewById(R.id.FalseImage);
+		falseImage = findViewById(R.id.FalseImage);
 		falseImage.setClickable(true);
 		falseImage.setOnClickListener(this);
 		falseImage.setSoundEffectsEnabled(false);
