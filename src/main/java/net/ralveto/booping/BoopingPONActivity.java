@@ -63,13 +63,11 @@ public class BoopingPONActivity extends Activity implements View.OnClickListener
 
     @Override
 	public void onClick(View v) {
-    	int ringermode;
     	AudioManager manager = (AudioManager) getSystemService(AUDIO_SERVICE);
-    	ringermode = manager.getRingerMode();
     	
     	// Vibrate and silent both show a dialog and play nothing, so a clip only plays in normal
     	// ringer mode.
-    	switch (ringermode) {
+    	switch (manager.getRingerMode()) {
 		case AudioManager.RINGER_MODE_VIBRATE:
 		case AudioManager.RINGER_MODE_SILENT:
 			new AlertDialog.Builder(this)
